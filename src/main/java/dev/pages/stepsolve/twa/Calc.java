@@ -25,10 +25,11 @@ public final class Calc {
     private Calc(String s, boolean degrees){ this.s = s; this.degrees = degrees; }
 
     public static double eval(String expression, boolean degMode) throws Exception {
-        // Display symbols become the ASCII forms the parser reads, e.g. "2×π" becomes "2*pi".
+        // Display symbols become the ASCII forms the parser reads, e.g. "2×π" becomes "2*pi". A
+        // lone x, as in "2 x 3", is a times sign too; an x inside a name is left to the name.
         String e = expression
             .replace("×","*").replace("÷","/").replace("−","-")
-            .replace("π","pi").replace("√","sqrt");
+            .replace("π","pi").replace("√","sqrt").replaceAll("(?<![A-Za-z])x(?![A-Za-z])","*");
         Calc c = new Calc(e, degMode);
         double r = c.parseExpr();
         c.skip();
@@ -110,16 +111,13 @@ public final class Calc {
             return v;
         }
         if (pos<s.length() && (Character.isDigit(s.charAt(pos)) || s.charAt(pos)=='.')){
-            int start=pos;
-            while (pos<s.length() && (Character.isDigit(s.charAt(pos))||s.charAt(pos)=='.')) pos++;
-            try { return Double.parseDouble(s.substring(start,pos)); }
+            String num = run(false);
+            try { return Double.parseDouble(num); }
             catch(Exception e){ throw new Exception("That number is not written properly."); }
         }
         if (pos<s.length() && Character.isLetter(s.charAt(pos))){
-            int start=pos;
-            while (pos<s.length() && (Character.isLetter(s.charAt(pos))||Character.isDigit(s.charAt(pos)))) pos++;
             // Lowercased, so SIN(30) and Pi also work.
-            String name = s.substring(start,pos).toLowerCase(Locale.UK);
+            String name = run(true).toLowerCase(Locale.UK);
             if (name.equals("pi")) return Math.PI;
             // Only pi and e work without brackets; every other name must be a function call.
             if (name.equals("e"))  return Math.E;
@@ -129,6 +127,15 @@ public final class Calc {
             return apply(name, arg);
         }
         throw new Exception("I could not read the expression here. Check for a missing number or bracket.");
+    }
+    /**
+     * Reads from pos a number (digits and '.') or, when name is true, a name (a letter, then
+     * letters and digits); parseAtom has checked the first character.
+     */
+    private String run(boolean name){
+        int start=pos;
+        while (pos<s.length() && (Character.isDigit(s.charAt(pos)) || (name ? Character.isLetter(s.charAt(pos)) : s.charAt(pos)=='.'))) pos++;
+        return s.substring(start,pos);
     }
     private double apply(String f, double a) throws Exception {
         switch(f){
@@ -163,8 +170,17 @@ public final class Calc {
         return String.format(Locale.UK,"%.10g",v);
     }
 
+    /** The tokens of an expression as the parser reads them: numbers, names and single symbols. */
     public static List<String> tokenizeForDisplay(String expr){
-        return new ArrayList<>();
+        List<String> out = new ArrayList<>();
+        Calc c = new Calc(expr, true);
+        for (c.skip(); c.pos<c.s.length(); c.skip()){
+            char ch = c.s.charAt(c.pos);
+            if (Character.isDigit(ch) || ch=='.') out.add(c.run(false));
+            else if (Character.isLetter(ch)) out.add(c.run(true));
+            else out.add(String.valueOf(c.s.charAt(c.pos++)));
+        }
+        return out;
     }
 
     private Calc(){ s = ""; degrees = true; }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob), which is an ad service and is not rebuilt here.
+ * There is no ad server, so every request gets a blank ad at once.
+ */
+package com.google.android.gms.ads;
+
+/** Stand-in: a banner size in dp. */
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    public final int width, height;
+
+    public AdSize(int width, int height) { this.width = width; this.height = height; }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob), which is an ad service and is not rebuilt here.
+ * There is no ad server, so every request gets a blank ad at once.
+ */
+package com.google.android.gms.ads;
+
+/** Stand-in: told when a full-screen ad is closed. */
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() { }
+}

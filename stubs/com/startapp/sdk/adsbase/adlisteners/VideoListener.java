@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Start.io ad SDK, which is an ad service and is not rebuilt here.
+ * It has no ads to give: every load reports failure to its listener.
+ */
+package com.startapp.sdk.adsbase.adlisteners;
+
+/** Stand-in: told when a rewarded video has played to its end. */
+public interface VideoListener {
+    void onVideoCompleted();
+}
