@@ -6,7 +6,5 @@ package com.unity3d.services.banners;
 
 /** Stand-in: why a banner did not load. */
 public final class BannerErrorInfo {
-    public final String errorMessage;
-
-    public BannerErrorInfo(String errorMessage) { this.errorMessage = errorMessage; }
+    public BannerErrorInfo(String errorMessage) { }
 }

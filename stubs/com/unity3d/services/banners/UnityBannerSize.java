@@ -4,9 +4,7 @@
  */
 package com.unity3d.services.banners;
 
-/** Stand-in: a banner size in dp. */
+/** Stand-in: a banner size; the empty banner takes none. */
 public final class UnityBannerSize {
-    public final int width, height;
-
-    public UnityBannerSize(int width, int height) { this.width = width; this.height = height; }
+    public UnityBannerSize(int width, int height) { }
 }

@@ -4,11 +4,9 @@
  */
 package com.google.android.gms.ads;
 
-/** Stand-in: a banner size in dp. */
+/** Stand-in: a banner size; the empty banner takes none. */
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    public final int width, height;
-
-    public AdSize(int width, int height) { this.width = width; this.height = height; }
+    private AdSize() { }
 }

@@ -9,15 +9,12 @@ import android.view.View;
 
 /** Stand-in: an empty banner view whose load always succeeds, so the listener hears no error. */
 public class AdView extends View {
-    private AdSize size;
-    private String unitId;
-    private AdListener listener;
-
     public AdView(Context ctx) { super(ctx); }
 
-    public void setAdSize(AdSize size) { this.size = size; }
-    public void setAdUnitId(String unitId) { this.unitId = unitId; }
-    public void setAdListener(AdListener listener) { this.listener = listener; }
+    public void setAdSize(AdSize size) { }
+    public void setAdUnitId(String unitId) { }
+    /** Not kept: the blank banner never fails, so the listener has nothing to hear. */
+    public void setAdListener(AdListener listener) { }
 
     /** The blank ad loads at once; no error is reported. */
     public void loadAd(AdRequest request) { }

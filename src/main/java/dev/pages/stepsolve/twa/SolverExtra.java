@@ -22,11 +22,16 @@ public final class SolverExtra {
         double c = Double.parseDouble(parts[1]);
         if (left.endsWith("^x")) {
             double a = Double.parseDouble(left.substring(0, left.length() - 2));
-            // A positive base to any power stays positive, and a base of 1 stays 1, so those have
-            // no power to find; the logs below would be NaN or a division by zero.
+            // A positive base to any power stays above 0 and 1 to any power stays 1, while a base
+            // of 0 or below has no real logs; the division below would give NaN or infinity.
+            if (a == 1 && c == 1) {
+                out.add("1 to any power is 1, so every value of x works here.");
+                out.add("ANSWER: x can be any number.");
+                return out;
+            }
             if (a <= 0 || a == 1 || c <= 0) {
                 out.add("Here x is the power, but " + n(a) + " to any power can never make " + n(c) + ".");
-                out.add("ANSWER: there is no real value of x.");
+                out.add("ANSWER: There is no real value of x.");
                 return out;
             }
             double x = Math.log(c) / Math.log(a);
@@ -46,7 +51,7 @@ public final class SolverExtra {
         // cube root of -8 is -2.
         if (c < 0 && !(whole && !even)) {
             out.add("But no real number to the power " + n(p) + " gives " + n(c) + ".");
-            out.add("ANSWER: there is no real value of x.");
+            out.add("ANSWER: There is no real value of x.");
             return out;
         }
         double x = Math.signum(c) * Math.pow(Math.abs(c), 1 / p);
@@ -79,7 +84,7 @@ public final class SolverExtra {
         else if (left.equals("log(x)")) out.add("log with no base written is the logarithm to base 10.");
         if (b <= 0 || b == 1) {
             out.add("A logarithm needs a base above 0 and other than 1, so log base " + name + " has no value.");
-            out.add("ANSWER: there is no real value of x.");
+            out.add("ANSWER: There is no real value of x.");
             return out;
         }
         out.add("A logarithm asks for a power: log base " + name + " of x = " + n(c) + " means " + name + "^" + n(c) + " = x.");

@@ -19,6 +19,7 @@ public class SolverExtraTest {
         assertEquals("ANSWER: x = 3", answer(SolverExtra.indices("x^3 = 27")));
         assertEquals("ANSWER: x = -2", answer(SolverExtra.indices("x^3 = -8")));
         assertEquals("ANSWER: x = 16", answer(SolverExtra.indices("x^0.5 = 4")));
+        assertEquals("ANSWER: x can be any number.", answer(SolverExtra.indices("1^x = 1")));
     }
 
     @Test
@@ -30,8 +31,8 @@ public class SolverExtraTest {
     @Test
     public void noRealAnswerIsSaidInsteadOfNaN() {
         for (String q : new String[]{"2^x = -8", "1^x = 5", "-2^x = 4", "x^2 = -4", "x^0.5 = -1"})
-            assertEquals(q, "ANSWER: there is no real value of x.", answer(SolverExtra.indices(q)));
-        assertEquals("ANSWER: there is no real value of x.", answer(SolverExtra.logEquation("log1(x) = 2")));
+            assertEquals(q, "ANSWER: There is no real value of x.", answer(SolverExtra.indices(q)));
+        assertEquals("ANSWER: There is no real value of x.", answer(SolverExtra.logEquation("log1(x) = 2")));
     }
 
     @Test
