@@ -3,6 +3,7 @@ package dev.pages.stepsolve.twa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,14 +151,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void adsUseAdMobWhileLiveAndFallToEmptyHouseAdsWhenOff() {
+    public void adsUseAdMobWhileLiveAndFallToEmptyHouseAdsWhenOff() throws Exception {
         switches(true);
         start();
         assertTrue(bar().getChildAt(0) instanceof AdView);
         tap("Solver");
+        // Shows an ad or, with none loaded yet, asks for one; either way one is ready after it.
+        Ads.showInterstitial(a);
+        Field slot = Ads.class.getDeclaredField("interstitial");
+        slot.setAccessible(true);
+        Object ready = slot.get(null);
         solve(0, "x = 1");
-        // The solve showed an ad or, with none loaded yet, asked for one; either way one is ready.
-        assertTrue(Ads.showInterstitial(a));
+        // Showing it closes it at once and loads the next, so the slot holds a new ad.
+        assertNotNull(ready);
+        assertNotSame(ready, slot.get(null));
 
         switches(false);
         start();
