@@ -1,5 +1,8 @@
 package dev.pages.stepsolve.twa;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start here: Robolectric is its host, so this launches MainActivity the way the
@@ -17,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test
-    public void start() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("StepSolve is running. The screen shows:");
+    public void start() throws Exception {
+        // The launcher's way in: the manifest's MAIN/LAUNCHER activity of this package.
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity a = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        System.out.println(a.getTitle() + " is running. The screen shows:");
         print(a.findViewById(android.R.id.content));
     }
 

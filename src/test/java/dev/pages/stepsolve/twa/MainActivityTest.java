@@ -48,8 +48,12 @@ public class MainActivityTest {
 
     @Test
     public void startShowsHeaderTabsCalculatorAndBanner() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage("dev.pages.stepsolve.twa");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         switches(true);
-        start();
+        a = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        assertEquals("StepSolve", a.getTitle());
         List<String> t = texts();
         assertEquals("StepSolve", t.get(0));
         assertEquals("The calculator that shows its working.", t.get(1));
