@@ -41,9 +41,8 @@ public class MainActivityTest {
 
     private MainActivity a;
 
-    private MainActivity start() {
+    private void start() {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return a;
     }
 
     @Test
