@@ -101,7 +101,7 @@ public final class Ui {
         }
         b.setTextColor(text);
         b.setBackground(shape(ctx, fill, 12, kind == 0 ? EDGE : 0));
-        // Five keys share a row, so the theme's minimum width and side padding are dropped.
+        // Five keys share a row, so no side padding either; button() already drops the minimum width.
         b.setPadding(0, (int) dp(ctx, 12), 0, (int) dp(ctx, 12));
         return b;
     }
