@@ -114,6 +114,10 @@ public final class Glint {
         @Override protected void onAttachedToWindow() { super.onAttachedToWindow(); register(this); }
         @Override protected void onDetachedFromWindow() { unregister(this); super.onDetachedFromWindow(); }
 
+        // An overlay has no size of its own: it asks for none, so a wrapping frame takes the size
+        // of what it covers, then hands the overlay that exact size.
+        @Override protected void onMeasure(int w, int h) { setMeasuredDimension(resolveSize(0, w), resolveSize(0, h)); }
+
         @Override protected void onDraw(Canvas c) {
             // Copied once so the whole draw uses one value.
             float p = phase;

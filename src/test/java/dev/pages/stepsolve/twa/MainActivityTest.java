@@ -63,6 +63,7 @@ public class MainActivityTest {
         ViewGroup header = (ViewGroup) root().getChildAt(0);
         assertTrue(header.getChildAt(1) instanceof Glint.View);
         assertTrue(bar().getChildAt(0) instanceof AdView);
+        fitsTheWindow();
     }
 
     @Test
@@ -76,6 +77,7 @@ public class MainActivityTest {
             for (String tab : new String[]{"Calculator", "Solver", "Formulas", "Converter"})
                 assertEquals(tab, tab.equals(d[0]) ? NAVY : 0xFFFFFFFF, find(tab).getCurrentTextColor());
             assertEquals(d[0].equals("About") ? NAVY : 0xFFF3D98B, find("About").getCurrentTextColor());
+            fitsTheWindow();
         }
         tap("Formulas");
         tap("Physics   (11)");
@@ -263,6 +265,17 @@ public class MainActivityTest {
         if (q.length > 1) type("Second equation (simultaneous only)", q[1]);
         tap("Solve it step by step");
         return texts();
+    }
+
+    /** The overlay takes the header's height, the body fills the middle, the bar ends the window. */
+    private void fitsTheWindow() {
+        ViewGroup header = (ViewGroup) root().getChildAt(0);
+        View scroll = root().getChildAt(1);
+        assertEquals(header.getChildAt(0).getHeight(), header.getHeight());
+        assertEquals(header.getHeight(), scroll.getTop());
+        assertTrue(scroll.getHeight() > 0);
+        assertEquals(scroll.getBottom(), bar().getTop());
+        assertEquals(root().getHeight(), bar().getBottom());
     }
 
     private LinearLayout root() {
