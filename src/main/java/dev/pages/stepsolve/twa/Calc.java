@@ -165,9 +165,10 @@ public final class Calc {
     public static String fmt(double v){
         if (Double.isInfinite(v)) return "Too large to hold";
         // Whole numbers under 1e15 print with UK thousands commas, so 1234567 gives "1,234,567".
-        // Fractions and larger values use 10 significant digits.
+        // Fractions and larger values use 10 significant digits, less the trailing zeros, so 0.5
+        // gives "0.5" and 1.5e20 gives "1.5e+20".
         if (v==Math.floor(v) && Math.abs(v)<1e15) return String.format(Locale.UK,"%,.0f",v);
-        return String.format(Locale.UK,"%.10g",v);
+        return String.format(Locale.UK,"%.10g",v).replaceFirst("(\\.\\d*?)0*(e.*)?$","$1$2").replaceFirst("\\.(?=e|$)","");
     }
 
     /** The tokens of an expression as the parser reads them: numbers, names and single symbols. */

@@ -221,12 +221,12 @@ public final class Formulas {
                     + ")\u00b2 - 4(" + formatNumber(a) + ")(" + formatNumber(c)
                     + ") = " + formatNumber(disc) + ".");
                 // Returning here keeps Math.sqrt from seeing a negative value and producing NaN
-                // roots.
-                if (disc < 0) {
+                // roots. A disc just below 0 is rounding from decimal values, so it counts as 0.
+                if (disc < -1e-9) {
                     steps.add("The discriminant is negative, so there are no real roots.");
                     return steps;
                 }
-                double s = Math.sqrt(disc);
+                double s = Math.sqrt(Math.max(disc, 0));
                 double x1 = (-b + s) / (2 * a);
                 double x2 = (-b - s) / (2 * a);
                 steps.add("x = (-" + formatNumber(b) + " \u00b1 \u221a"

@@ -242,7 +242,8 @@ public class MainActivity extends Activity {
         displayCard.addView(calcDisplay);
         body.addView(displayCard, Ui.wrapM(this, 6));
 
-        final TextView modeLabel = Ui.tv(this, "Angles: Degrees  \u00b7  tap to change", 13, NAVY, true);
+        // The label is rebuilt with each visit, so it shows the mode that was kept.
+        final TextView modeLabel = Ui.tv(this, degrees ? "Angles: Degrees  \u00b7  tap to change" : "Angles: Radians  \u00b7  tap to change", 13, NAVY, true);
         modeLabel.setBackground(Ui.field(this));
         modeLabel.setPadding((int) Ui.dp(this, 14), (int) Ui.dp(this, 9), (int) Ui.dp(this, 14), (int) Ui.dp(this, 9));
         modeLabel.setOnClickListener(v -> {

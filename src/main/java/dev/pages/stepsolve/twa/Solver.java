@@ -74,9 +74,9 @@ public final class Solver {
         out.add("x terms: " + n(l[1]) + "x on the left and " + n(r[1]) + "x on the right, so together: " + n(a) + "x.");
         out.add("Now move the numbers the same way: the constant we need is " + n(b) + ".");
         out.add("So: " + n(a) + "x = " + n(b));
-        // An exact zero test. Any nonzero x coefficient is divided by.
-        if (a == 0) {
-            out.add(b == 0 ? "Every value of x works here." : "There is no solution: the x terms cancel and the numbers disagree.");
+        // Within 1e-9 of zero counts as zero, as n prints it, so 0.1x + 0.2x - 0.3x cancels.
+        if (Math.abs(a) < 1e-9) {
+            out.add(Math.abs(b) < 1e-9 ? "Every value of x works here." : "There is no solution: the x terms cancel and the numbers disagree.");
             return out;
         }
         double x = b / a;
@@ -97,17 +97,18 @@ public final class Solver {
         double a = l[0] - r[0];
         double b = l[1] - r[1];
         double c = l[2] - r[2];
-        if (a == 0) { out.add("There is no x^2 term, so this is a linear equation. The Linear solver will walk it."); return out; }
+        if (Math.abs(a) < 1e-9) { out.add("There is no x^2 term, so this is a linear equation. The Linear solver will walk it."); return out; }
         out.add("Bring everything to one side: " + n(a) + "x^2 " + signed(b) + "x " + signed(c) + " = 0");
         out.add("Here a = " + n(a) + ", b = " + n(b) + ", c = " + n(c) + ".");
         // For that example, D = 25 - 24 = 1, so the roots are (5 ± 1) / 2, which gives 3 and 2.
         double disc = b * b - 4 * a * c;
         out.add("First find the discriminant, D = b^2 - 4ac = " + n(b * b) + " - " + n(4 * a * c) + " = " + n(disc) + ".");
-        if (disc < 0) {
+        // A D just below 0 is rounding from decimal coefficients, so it counts as 0.
+        if (disc < -1e-9) {
             out.add("D is negative, so this equation has no real roots. The curve never crosses the x axis.");
             return out;
         }
-        double s = Math.sqrt(disc);
+        double s = Math.sqrt(Math.max(disc, 0));
         out.add("The quadratic formula says x = (-b +- sqrt(D)) / 2a.");
         double x1 = (-b + s) / (2 * a);
         out.add("x = (" + n(-b) + " + " + n(s) + ") / " + n(2 * a) + " = " + n(x1));
@@ -212,7 +213,7 @@ public final class Solver {
                 if (res.length() > 0) res.append(nc < 0 ? " - " : " + "); else if (nc < 0) res.append("-");
                 res.append(n(Math.abs(nc)));
                 // A power of 0 after differentiating adds no x.
-                if (np == 1) res.append("x"); else if (np > 1) res.append("x^").append(n(np));
+                if (np == 1) res.append("x"); else if (np != 0) res.append("x^").append(n(np));
             }
             out.add("So the derivative is: " + (res.length() == 0 ? "0" : res.toString()));
         } else {

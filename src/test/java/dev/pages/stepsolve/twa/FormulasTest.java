@@ -30,6 +30,7 @@ public class FormulasTest {
     @Test
     public void formulasWorkTheirValuesInListedOrder() {
         assertEquals("ANSWER: x = 2 or x = 1", last("quad", 1, -3, 2));
+        assertEquals("ANSWER: x = -0.7", last("quad", 1, 1.4, 0.49));
         assertEquals("ANSWER: S = 45", last("geo-series", 3, 2, 4));
         assertEquals("ANSWER: S = 12 (r = 1, so every term is the same)", last("geo-series", 3, 1, 4));
         assertEquals("ANSWER: A = 1102.5 (interest earned: 102.5)", last("compound", 1000, 5, 2));

@@ -107,6 +107,11 @@ public class MainActivityTest {
         tap("=");
         assertEquals(Calc.fmt(24.5), d.getText().toString());
         tap("Angles: Degrees  \u00b7  tap to change");
+        // The mode and its label both outlive a trip to another tab.
+        tap("Solver");
+        tap("Calculator");
+        assertNotNull(find("Angles: Radians  \u00b7  tap to change"));
+        d = (EditText) find("Type or tap: sin(30) + sqrt(16) x 3!");
         d.setText("sin(pi/2)");
         tap("=");
         assertEquals("1", d.getText().toString());
@@ -133,11 +138,14 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, second.getVisibility());
         assertTrue(solve(1, "x^2 - 5x + 6 = 0").contains("So the two roots are x = 3 and x = 2."));
         assertEquals(View.GONE, second.getVisibility());
+        assertTrue(solve(1, "x^2 + 1.4x + 0.49 = 0").contains("Both roots are the same: x = -0.7 (a repeated root)."));
+        assertTrue(solve(0, "0.1x + 0.2x = 0.3x + 5").contains("There is no solution: the x terms cancel and the numbers disagree."));
         assertTrue(solve(3, "2^x = 32").contains("x = 5"));
         assertTrue(find("x = 5").getTypeface().getStyle() == Typeface.BOLD);
         assertTrue(solve(3, "x^2 = 9").contains("x = 3 or x = -3"));
         assertTrue(solve(4, "log2(x) = 5").contains("x = 32"));
         assertTrue(solve(5, "3x^2 + 2x").contains("So the derivative is: 6x + 2"));
+        assertTrue(solve(5, "4x^1.5").contains("So the derivative is: 6x^0.5"));
         assertTrue(solve(6, "6x + 4").contains("So the integral is: 3x^2 + 4x + C. Never forget the + C, the constant of integration."));
         assertTrue(solve(0, "three x = 2").contains("That question could not be read. Check the shape: numbers, x, +, -, and one = sign."));
     }

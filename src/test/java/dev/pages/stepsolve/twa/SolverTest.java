@@ -24,6 +24,7 @@ public class SolverTest {
         assertTrue(Solver.linear("-x - 4 = 2").contains("x = 6 / -1 = -6"));
         assertEquals("Every value of x works here.", last(Solver.linear("2x + 1 = 2x + 1")));
         assertEquals("There is no solution: the x terms cancel and the numbers disagree.", last(Solver.linear("x = x + 1")));
+        assertEquals("Every value of x works here.", last(Solver.linear("x + 0.1 + 0.2 = x + 0.3")));
         assertEquals(List.of("This one has x^2 in it. Use the Quadratic solver for it."), Solver.linear("x^2 = 4"));
         assertEquals(List.of("Type the full equation, with an = sign, for example 3x + 5 = 11."), Solver.linear("3x + 5"));
     }
@@ -34,6 +35,8 @@ public class SolverTest {
         assertEquals("Both roots are the same: x = -1 (a repeated root).", last(Solver.quadratic("x^2 + 2x + 1 = 0")));
         assertEquals("D is negative, so this equation has no real roots. The curve never crosses the x axis.", last(Solver.quadratic("x^2 + 1 = 0")));
         assertEquals(List.of("There is no x^2 term, so this is a linear equation. The Linear solver will walk it."), Solver.quadratic("2x = 4"));
+        assertEquals(List.of("There is no x^2 term, so this is a linear equation. The Linear solver will walk it."),
+                Solver.quadratic("0.1x^2 + 0.2x^2 = 0.3x^2 + x"));
     }
 
     @Test
