@@ -1,8 +1,8 @@
 /*
  * Builds a single-activity math app entirely in code: a fixed header with four tab buttons and an
  * about pill, a scrolling body, and a bottom bar handed to Ads for a banner. Every screen change
- * goes through door, which records the chosen screen, restyles the header, empties the body and
- * rebuilds it with one of the screen builders. The calculator screen sends its text to Calc.eval,
+ * goes through showScreen, which records the chosen screen, restyles the header, empties the body
+ * and rebuilds it with one of the screen builders. The calculator screen sends its text to Calc.eval,
  * the solver screen goes to Solver and SolverExtra, the formula screens to Formulas, and the
  * converter to Convert. Each of these draws its results into a box it clears first. Glint overlays
  * are paused and resumed along with the activity lifecycle.
@@ -37,12 +37,12 @@ public class MainActivity extends Activity {
     private static final int NAVY = 0xFF14264C, GOLD = 0xFFD4AF37, GOLD_SOFT = 0xFFF3D98B, CREAM = 0xFFF7EFDD, INK = 0xFF1A1A2E;
 
     /**
-     * Shared container for whichever screen is showing; every builder only appends to it and door
-     * clears it first, so one screen's views exist at a time.
+     * Shared container for whichever screen is showing; every builder only appends to it and
+     * showScreen clears it first, so one screen's views exist at a time.
      */
     private LinearLayout body;
     /**
-     * Indexed by screen number 0 to 3, matching door, so styleChrome can highlight tabs[door].
+     * Indexed by screen number 0 to 3, matching screen, so styleChrome can highlight tabs[screen].
      */
     private Button[] tabs;
     private Button aboutPill;
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
      * Current screen: 0 to 3 are the tabs in label order and 4 is the about screen, which has no
      * tab, so on it every tab is drawn inactive.
      */
-    private int door = 0;
+    private int screen = 0;
     /**
      * Recreated each time the calculator screen is built; calcKey and insert are only reached from
      * that screen's keys, so when they run it refers to the visible display.
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle b) {
         // Order matters here: tabs, aboutPill and body must all be assigned before styleChrome and
-        // door(0) run, because both dereference them, and Ads.init runs before the banner is
+        // showScreen(0) run, because both dereference them, and Ads.init runs before the banner is
         // placed. In the layout params, -1 means match-parent and -2 means wrap-content.
         super.onCreate(b);
         Ads.init(this);
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
         // set in styleChrome.
         aboutPill.setMinWidth(0);
         aboutPill.setMinimumWidth(0);
-        aboutPill.setOnClickListener(v -> door(4));
+        aboutPill.setOnClickListener(v -> showScreen(4));
         top.addView(aboutPill, new LinearLayout.LayoutParams(-2, (int) Ui.dp(this, 36)));
         header.addView(top);
 
@@ -105,10 +105,10 @@ public class MainActivity extends Activity {
         for (int i = 0; i < labels.length; i++) {
             // Copy of the loop index for the lambda, so each tab opens its own screen number.
             final int d = i;
-            // Only the first tab is created active, matching door's starting value of 0;
+            // Only the first tab is created active, matching screen's starting value of 0;
             // styleChrome repaints all of them right after.
             tabs[i] = Ui.tab(this, labels[i], i == 0);
-            tabs[i].setOnClickListener(v -> door(d));
+            tabs[i].setOnClickListener(v -> showScreen(d));
             // Zero width with equal weight splits the row evenly among the four tabs; the gap is
             // added only to the left of tabs after the first.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1);
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
         Ads.banner(this, bar);
         setContentView(root);
         styleChrome();
-        door(0);
+        showScreen(0);
     }
 
     // Wraps a button in a frame with the shimmer overlay on top.
@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
 
     private void styleChrome() {
         for (int i = 0; i < tabs.length; i++) {
-            boolean active = door == i;
+            boolean active = screen == i;
             tabs[i].setTextColor(active ? NAVY : 0xFFFFFFFF);
             tabs[i].setTypeface(active ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             // The active tab gets a gold fill and no stroke; inactive tabs get a translucent fill
@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
         }
         // The about pill counts as active only on screen 4, so it and the tabs are never
         // highlighted together.
-        boolean active = door == 4;
+        boolean active = screen == 4;
         aboutPill.setTextColor(active ? NAVY : GOLD_SOFT);
         aboutPill.setTypeface(active ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         aboutPill.setBackground(Ui.shape(this, active ? GOLD : 0, 999, GOLD));
@@ -185,21 +185,20 @@ public class MainActivity extends Activity {
         aboutPill.setPadding((int) Ui.dp(this, 14), 0, (int) Ui.dp(this, 14), 0);
     }
 
-    private void door(int d) {
-        // door is stored first so styleChrome highlights the new selection before the body is
+    private void showScreen(int d) {
+        // screen is stored first so styleChrome highlights the new selection before the body is
         // rebuilt.
-        door = d;
+        screen = d;
         styleChrome();
         // Clearing here is what lets every builder start from an empty body and only append.
         body.removeAllViews();
         switch (d) {
-            case 1: solverDoor(); break;
+            case 1: solverScreen(); break;
             case 2: formulaFields(); break;
-            case 3: converterDoor(); break;
-            case 4: aboutDoor(); break;
-            // The default branch covers 0 and any unexpected number, so door always shows some
-            // screen.
-            default: calculatorDoor(); break;
+            case 3: converterScreen(); break;
+            case 4: aboutScreen(); break;
+            // The default branch covers 0 and any unexpected number, so some screen always shows.
+            default: calculatorScreen(); break;
         }
     }
 
@@ -227,7 +226,7 @@ public class MainActivity extends Activity {
     }
 
     // ---- scientific calculator ----
-    private void calculatorDoor() {
+    private void calculatorScreen() {
         LinearLayout displayCard = Ui.card(this);
         calcDisplay = new EditText(this);
         calcDisplay.setHint("Type or tap: sin(30) + sqrt(16) x 3!");
@@ -268,8 +267,7 @@ public class MainActivity extends Activity {
             else if (k.equals("C") || k.equals("DEL")) kind = 3;
             else if (k.length() == 1 && (Character.isDigit(k.charAt(0)) || k.equals(".") || k.equals("%"))) kind = 0;
             Button b = Ui.key(this, k, kind);
-            final String key = k;
-            b.setOnClickListener(v -> calcKey(key));
+            b.setOnClickListener(v -> calcKey(k));
             GridLayout.LayoutParams gp = new GridLayout.LayoutParams();
             // Zero width with a column weight of 1 makes the five columns share the grid width
             // equally.
@@ -279,8 +277,7 @@ public class MainActivity extends Activity {
             gp.setMargins(m, m, m, m);
             grid.addView(b, gp);
         }
-        LinearLayout.LayoutParams gr = Ui.wrapM(this, 2);
-        body.addView(grid, gr);
+        body.addView(grid, Ui.wrapM(this, 2));
 
         body.addView(Ui.tv(this, "Also understands asin, acos, atan, log2, cbrt, abs and e. Long expressions are welcome.", 12, INK, false), Ui.wrapM(this, 6));
     }
@@ -339,7 +336,7 @@ public class MainActivity extends Activity {
     }
 
     // ---- step-by-step solver ----
-    private void solverDoor() {
+    private void solverScreen() {
         LinearLayout intro = Ui.card(this);
         intro.addView(Ui.tv(this, "Pick the kind of question, type it, and read the working line by line.", 14, INK, false));
         body.addView(intro, Ui.wrapM(this, 6));
@@ -417,7 +414,7 @@ public class MainActivity extends Activity {
                     LinearLayout row = new LinearLayout(this);
                     row.setOrientation(LinearLayout.HORIZONTAL);
                     row.setPadding(0, (int) Ui.dp(this, 7), 0, (int) Ui.dp(this, 7));
-                    TextView num = Ui.tv(this, (s) + ".", 15, GOLD, true);
+                    TextView num = Ui.tv(this, s + ".", 15, GOLD, true);
                     num.setMinWidth((int) Ui.dp(this, 28));
                     row.addView(num);
                     row.addView(Ui.tv(this, line, 15, INK, false), new LinearLayout.LayoutParams(0, -2, 1));
@@ -481,7 +478,7 @@ public class MainActivity extends Activity {
     }
 
     private void formulaList(String fieldName) {
-        // Replaces the body without changing door, so the Formulas tab stays highlighted while
+        // Replaces the body without changing screen, so the Formulas tab stays highlighted while
         // browsing.
         body.removeAllViews();
         body.addView(Ui.tvs(this, fieldName, 19, NAVY, true), Ui.wrapM(this, 6));
@@ -569,7 +566,7 @@ public class MainActivity extends Activity {
     }
 
     // ---- unit converter ----
-    private void converterDoor() {
+    private void converterScreen() {
         LinearLayout intro = Ui.card(this);
         intro.addView(Ui.tv(this, "Daily measures, converted exactly.", 14, INK, false));
         body.addView(intro, Ui.wrapM(this, 6));
@@ -658,7 +655,7 @@ public class MainActivity extends Activity {
     }
 
     // ---- about + school ----
-    private void aboutDoor() {
+    private void aboutScreen() {
         LinearLayout info = Ui.card(this);
         LinearLayout hero = new LinearLayout(this);
         hero.setOrientation(LinearLayout.HORIZONTAL);
