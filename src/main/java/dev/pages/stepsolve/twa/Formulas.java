@@ -49,107 +49,104 @@ public final class Formulas {
 
     public static final List<F> ALL;
     static {
-        // The list is named F like the nested class. Java reads F.add as this variable and new
-        // F(...) as the class, because a variable wins over a type for a qualified name such as
-        // F.add.
-        List<F> F = new ArrayList<F>();
+        List<F> list = new ArrayList<F>();
 
         // ===== Mathematics: algebra =====
-        F.add(new F("quad", "Mathematics \u00b7 Algebra", "Quadratic formula",
+        list.add(new F("quad", "Mathematics \u00b7 Algebra", "Quadratic formula",
             "x = (-b \u00b1 \u221a(b\u00b2 - 4ac)) / 2a",
             "a|a (x\u00b2 coefficient)", "b|b (x coefficient)", "c|c (constant)"));
-        F.add(new F("arith-series", "Mathematics \u00b7 Algebra", "Arithmetic series sum",
+        list.add(new F("arith-series", "Mathematics \u00b7 Algebra", "Arithmetic series sum",
             "S = n/2 \u00d7 (2a + (n-1)d)",
             "n|n (number of terms)", "a|a (first term)", "d|d (common difference)"));
-        F.add(new F("geo-series", "Mathematics \u00b7 Algebra", "Geometric series sum",
+        list.add(new F("geo-series", "Mathematics \u00b7 Algebra", "Geometric series sum",
             "S = a(r" + "\u207f" + " - 1) / (r - 1)",
             "a|a (first term)", "r|r (common ratio)", "n|n (number of terms)"));
-        F.add(new F("compound", "Mathematics \u00b7 Algebra", "Compound interest",
+        list.add(new F("compound", "Mathematics \u00b7 Algebra", "Compound interest",
             "A = P(1 + r/100)" + "\u1d57",
             "P|P (principal)", "r|r (rate % per year)", "t|t (years)"));
-        F.add(new F("simple-interest", "Mathematics \u00b7 Algebra", "Simple interest",
+        list.add(new F("simple-interest", "Mathematics \u00b7 Algebra", "Simple interest",
             "I = P \u00d7 r \u00d7 t / 100",
             "P|P (principal)", "r|r (rate % per year)", "t|t (years)"));
-        F.add(new F("pct-change", "Mathematics \u00b7 Algebra", "Percentage change",
+        list.add(new F("pct-change", "Mathematics \u00b7 Algebra", "Percentage change",
             "% change = (new - old) / old \u00d7 100",
             "old|Old value", "new|New value"));
 
         // ===== Mathematics: geometry =====
-        F.add(new F("circle-area", "Mathematics \u00b7 Geometry", "Area of a circle",
+        list.add(new F("circle-area", "Mathematics \u00b7 Geometry", "Area of a circle",
             "A = \u03c0r\u00b2", "r|r (radius)"));
-        F.add(new F("circle-circ", "Mathematics \u00b7 Geometry", "Circumference of a circle",
+        list.add(new F("circle-circ", "Mathematics \u00b7 Geometry", "Circumference of a circle",
             "C = 2\u03c0r", "r|r (radius)"));
-        F.add(new F("triangle", "Mathematics \u00b7 Geometry", "Area of a triangle",
+        list.add(new F("triangle", "Mathematics \u00b7 Geometry", "Area of a triangle",
             "A = \u00bd \u00d7 base \u00d7 height", "b|Base", "h|Height"));
-        F.add(new F("heron", "Mathematics \u00b7 Geometry", "Triangle area (Heron)",
+        list.add(new F("heron", "Mathematics \u00b7 Geometry", "Triangle area (Heron)",
             "A = \u221a(s(s-a)(s-b)(s-c)), s = (a+b+c)/2", "a|Side a", "b|Side b", "c|Side c"));
-        F.add(new F("pythag", "Mathematics \u00b7 Geometry", "Pythagoras (hypotenuse)",
+        list.add(new F("pythag", "Mathematics \u00b7 Geometry", "Pythagoras (hypotenuse)",
             "c = \u221a(a\u00b2 + b\u00b2)", "a|Side a", "b|Side b"));
-        F.add(new F("sphere", "Mathematics \u00b7 Geometry", "Volume of a sphere",
+        list.add(new F("sphere", "Mathematics \u00b7 Geometry", "Volume of a sphere",
             "V = 4/3 \u03c0r\u00b3", "r|r (radius)"));
-        F.add(new F("cylinder", "Mathematics \u00b7 Geometry", "Volume of a cylinder",
+        list.add(new F("cylinder", "Mathematics \u00b7 Geometry", "Volume of a cylinder",
             "V = \u03c0r\u00b2h", "r|r (radius)", "h|h (height)"));
 
         // ===== Mathematics: trigonometry =====
-        F.add(new F("sine-rule", "Mathematics \u00b7 Trigonometry", "Sine rule (find a side)",
+        list.add(new F("sine-rule", "Mathematics \u00b7 Trigonometry", "Sine rule (find a side)",
             "a = sin A \u00d7 b / sin B", "A|A (angle opposite the side you want, degrees)",
             "B|B (known angle, degrees)", "b|b (side opposite angle B)"));
-        F.add(new F("cosine-rule", "Mathematics \u00b7 Trigonometry", "Cosine rule (find a side)",
+        list.add(new F("cosine-rule", "Mathematics \u00b7 Trigonometry", "Cosine rule (find a side)",
             "a = \u221a(b\u00b2 + c\u00b2 - 2bc cos A)", "b|Side b", "c|Side c", "A|A (angle between b and c, degrees)"));
 
         // ===== Mathematics: statistics =====
-        F.add(new F("mean", "Mathematics \u00b7 Statistics", "Mean of a list",
+        list.add(new F("mean", "Mathematics \u00b7 Statistics", "Mean of a list",
             "Mean = sum of values / number of values", "list|Values, separated by commas"));
-        F.add(new F("sd", "Mathematics \u00b7 Statistics", "Standard deviation (population)",
+        list.add(new F("sd", "Mathematics \u00b7 Statistics", "Standard deviation (population)",
             "\u03c3 = \u221a( \u03a3(x - mean)\u00b2 / n )", "list|Values, separated by commas"));
-        F.add(new F("prob", "Mathematics \u00b7 Statistics", "Probability",
+        list.add(new F("prob", "Mathematics \u00b7 Statistics", "Probability",
             "P = favourable outcomes / total outcomes",
             "fav|Favourable outcomes", "tot|Total outcomes"));
 
         // ===== Physics: mechanics =====
-        F.add(new F("speed", "Physics", "Speed",
+        list.add(new F("speed", "Physics", "Speed",
             "v = s / t", "s|s (distance)", "t|t (time)"));
-        F.add(new F("accel", "Physics", "Acceleration",
+        list.add(new F("accel", "Physics", "Acceleration",
             "a = (v - u) / t", "u|u (starting speed)", "v|v (final speed)", "t|t (time)"));
-        F.add(new F("force", "Physics", "Force",
+        list.add(new F("force", "Physics", "Force",
             "F = m \u00d7 a", "m|m (mass, kg)", "a|a (acceleration, m/s\u00b2)"));
-        F.add(new F("weight", "Physics", "Weight",
+        list.add(new F("weight", "Physics", "Weight",
             "W = m \u00d7 g  (g = 9.8 on Earth)", "m|m (mass, kg)"));
-        F.add(new F("ke", "Physics", "Kinetic energy",
+        list.add(new F("ke", "Physics", "Kinetic energy",
             "KE = \u00bd m v\u00b2", "m|m (mass, kg)", "v|v (speed, m/s)"));
-        F.add(new F("pe", "Physics", "Potential energy",
+        list.add(new F("pe", "Physics", "Potential energy",
             "PE = m g h  (g = 9.8)", "m|m (mass, kg)", "h|h (height, m)"));
 
         // ===== Physics: electricity =====
-        F.add(new F("ohm", "Physics", "Ohm's law",
+        list.add(new F("ohm", "Physics", "Ohm's law",
             "V = I \u00d7 R", "I|I (current, amps)", "R|R (resistance, ohms)"));
-        F.add(new F("epower", "Physics", "Electrical power",
+        list.add(new F("epower", "Physics", "Electrical power",
             "P = I \u00d7 V", "I|I (current, amps)", "V|V (voltage, volts)"));
 
         // ===== Physics: waves & fluids =====
-        F.add(new F("wave", "Physics", "Wave speed",
+        list.add(new F("wave", "Physics", "Wave speed",
             "v = f \u00d7 \u03bb", "f|f (frequency, Hz)", "lam|\u03bb (wavelength, m)"));
-        F.add(new F("density", "Physics", "Density",
+        list.add(new F("density", "Physics", "Density",
             "\u03c1 = m / V", "m|m (mass)", "V|V (volume)"));
-        F.add(new F("pressure", "Physics", "Pressure",
+        list.add(new F("pressure", "Physics", "Pressure",
             "P = F / A", "F|F (force, N)", "A|A (area, m\u00b2)"));
 
         // ===== Chemistry =====
-        F.add(new F("moles", "Chemistry", "Moles from mass",
+        list.add(new F("moles", "Chemistry", "Moles from mass",
             "n = mass / Mr", "mass|Mass (g)", "mr|Mr (relative formula mass)"));
-        F.add(new F("conc", "Chemistry", "Concentration",
+        list.add(new F("conc", "Chemistry", "Concentration",
             "c = n / V", "n|n (moles)", "V|V (volume, dm\u00b3)"));
-        F.add(new F("gas", "Chemistry", "Ideal gas law (find pressure)",
+        list.add(new F("gas", "Chemistry", "Ideal gas law (find pressure)",
             "P = nRT / V  (R = 8.314)", "n|n (moles)", "T|T (temperature, K)", "V|V (volume, m\u00b3)"));
-        F.add(new F("ph", "Chemistry", "pH",
+        list.add(new F("ph", "Chemistry", "pH",
             "pH = -log\u2081\u2080[H\u207a]", "h|H\u207a concentration (mol/dm\u00b3)"));
-        F.add(new F("pct-mass", "Chemistry", "Percentage by mass",
+        list.add(new F("pct-mass", "Chemistry", "Percentage by mass",
             "% = mass of element / Mr \u00d7 100",
             "part|Mass of the element in one formula unit", "mr|Mr of the compound"));
 
         // ALL is a fixed-size list. add and remove throw UnsupportedOperationException. The order
         // of the add calls above sets the order that fields() and inField() return.
-        ALL = Arrays.asList(F.toArray(new F[0]));
+        ALL = Arrays.asList(list.toArray(new F[0]));
     }
 
     /** The distinct fields, in the order they appear. */
@@ -245,15 +242,15 @@ public final class Formulas {
                     + formatNumber(a) + " + (" + formatNumber(n) + "-1)\u00d7" + formatNumber(d) + ")");
                 steps.add("ANSWER: S = " + formatNumber(r));
             } else if (f.id.equals("geo-series")) {
-                double a = vals[0], rr = vals[1], n = vals[2];
+                double a = vals[0], ratio = vals[1], n = vals[2];
                 // With r = 1 the general form divides by zero, so the sum is a times n. Example: a
                 // = 3, r = 2, n = 4 gives 3(16 - 1) / 1 = 45.
-                if (rr == 1) {
+                if (ratio == 1) {
                     steps.add("ANSWER: S = " + formatNumber(a * n) + " (r = 1, so every term is the same)");
                 } else {
-                    r = a * (Math.pow(rr, n) - 1) / (rr - 1);
-                    steps.add("Substitute: S = " + formatNumber(a) + "(" + formatNumber(rr)
-                        + "^" + formatNumber(n) + " - 1) / (" + formatNumber(rr) + " - 1)");
+                    r = a * (Math.pow(ratio, n) - 1) / (ratio - 1);
+                    steps.add("Substitute: S = " + formatNumber(a) + "(" + formatNumber(ratio)
+                        + "^" + formatNumber(n) + " - 1) / (" + formatNumber(ratio) + " - 1)");
                     steps.add("ANSWER: S = " + formatNumber(r));
                 }
             } else if (f.id.equals("compound")) {
@@ -295,16 +292,16 @@ public final class Formulas {
                 steps.add("Substitute: A = \u00bd \u00d7 " + formatNumber(vals[0]) + " \u00d7 " + formatNumber(vals[1]));
                 steps.add("ANSWER: A = " + formatNumber(0.5 * vals[0] * vals[1]));
             } else if (f.id.equals("heron")) {
-                double aa = vals[0], b = vals[1], c = vals[2];
-                double s = (aa + b + c) / 2.0;
+                double a = vals[0], b = vals[1], c = vals[2];
+                double s = (a + b + c) / 2.0;
                 // p is negative only when one side exceeds the sum of the other two. Sides that
                 // exactly meet (p = 0) pass and give area 0. Example: 3, 4, 5 gives s = 6, p = 36,
                 // A = 6.
-                double p = s * (s - aa) * (s - b) * (s - c);
+                double p = s * (s - a) * (s - b) * (s - c);
                 if (p < 0) {
                     steps.add("Those three sides cannot form a triangle (one side is longer than the other two together).");
                 } else {
-                    steps.add("First s = (" + formatNumber(aa) + " + " + formatNumber(b) + " + "
+                    steps.add("First s = (" + formatNumber(a) + " + " + formatNumber(b) + " + "
                         + formatNumber(c) + ")/2 = " + formatNumber(s));
                     steps.add("ANSWER: A = " + formatNumber(Math.sqrt(p)));
                 }
@@ -347,7 +344,7 @@ public final class Formulas {
                 }
                 double sum = 0;
                 for (int i = 0; i < data.size(); i++) {
-                    sum += data.get(i).doubleValue();
+                    sum += data.get(i);
                 }
                 // This is the population form: it divides by n, not n - 1. Example: 2, 4, 4, 4, 5,
                 // 5, 7, 9 has sum 40 and mean 5. The squared distances add to 32, so sigma =
@@ -361,7 +358,7 @@ public final class Formulas {
                 } else {
                     double var = 0;
                     for (int i = 0; i < data.size(); i++) {
-                        double d = data.get(i).doubleValue() - mean;
+                        double d = data.get(i) - mean;
                         var += d * d;
                     }
                     steps.add("Squared distances from the mean add to " + formatNumber(var)
@@ -503,7 +500,7 @@ public final class Formulas {
             try {
                 // Double.parseDouble also accepts forms such as "NaN", "Infinity" and "4d", so
                 // those enter the list as numbers.
-                out.add(Double.valueOf(Double.parseDouble(parts[i])));
+                out.add(Double.parseDouble(parts[i]));
             } catch (Exception e) {
                 // skip bad token
             }
