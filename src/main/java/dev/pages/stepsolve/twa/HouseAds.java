@@ -88,7 +88,7 @@ public final class HouseAds {
         if (unityOn()) {
             try {
                 // Fixed 320x50 size.
-                BannerView bv = new BannerView(a, "BP_Banner_Android", new UnityBannerSize(320, 50));
+                BannerView bv = new BannerView(a, AdsConfig.UNITY_BANNER_PLACEMENT, new UnityBannerSize(320, 50));
                 bv.setListener(new BannerView.IListener() {
                     @Override public void onBannerLoaded(BannerView v) { }
                     @Override public void onBannerFailedToLoad(BannerView v, BannerErrorInfo e) { }
@@ -129,13 +129,13 @@ public final class HouseAds {
     public static void preloadInterstitial() {
         // Skipped when an ad is already loaded, so repeated calls do not reload it.
         if (!unityOn() || !unityReady || unityInterLoaded) return;
-        try { UnityAds.load("BP_Interstitial_Android", loadListener(false)); }
+        try { UnityAds.load(AdsConfig.UNITY_INTERSTITIAL_PLACEMENT, loadListener(false)); }
         catch (Throwable ignored) { }
     }
 
     public static void preloadRewarded() {
         if (!unityOn() || !unityReady || unityRewardLoaded) return;
-        try { UnityAds.load("BP_Rewarded_Android", loadListener(true)); }
+        try { UnityAds.load(AdsConfig.UNITY_REWARDED_PLACEMENT, loadListener(true)); }
         catch (Throwable ignored) { }
     }
 
@@ -149,7 +149,7 @@ public final class HouseAds {
             // the next one.
             unityInterLoaded = false;
             try {
-                UnityAds.show(a, "BP_Interstitial_Android", new IUnityAdsShowListener() {
+                UnityAds.show(a, AdsConfig.UNITY_INTERSTITIAL_PLACEMENT, new IUnityAdsShowListener() {
                     @Override public void onUnityAdsShowFailure(String p, UnityAds.UnityAdsShowError e, String m) {
                         preloadInterstitial();
                     }
@@ -168,8 +168,8 @@ public final class HouseAds {
             try {
                 final StartAppAd ad = new StartAppAd(a);
                 ad.loadAd(new AdEventListener() {
-                    @Override public void onReceiveAd(Ad auto) { ad.showAd(); }
-                    @Override public void onFailedToReceiveAd(Ad auto) { }
+                    @Override public void onReceiveAd(Ad x) { ad.showAd(); }
+                    @Override public void onFailedToReceiveAd(Ad x) { }
                 });
                 // True as soon as the load starts. The ad appears only if onReceiveAd fires later,
                 // and a failed load reports nothing.
@@ -197,7 +197,7 @@ public final class HouseAds {
             // reaching cb.
             final boolean[] done = {false};
             try {
-                UnityAds.show(a, "BP_Rewarded_Android", new IUnityAdsShowListener() {
+                UnityAds.show(a, AdsConfig.UNITY_REWARDED_PLACEMENT, new IUnityAdsShowListener() {
                     @Override public void onUnityAdsShowComplete(String p, UnityAds.UnityAdsShowCompletionState s) {
                         if (done[0]) return; done[0] = true;
                         preloadRewarded();
@@ -223,7 +223,7 @@ public final class HouseAds {
                 // Set when the rewarded video completes.
                 ad.setVideoListener(() -> earned[0] = true);
                 ad.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
-                    @Override public void onReceiveAd(Ad auto) {
+                    @Override public void onReceiveAd(Ad x) {
                         ad.showAd(new AdDisplayListener() {
                             @Override public void adHidden(Ad x) {
                                 if (done[0]) return; done[0] = true;
@@ -237,7 +237,7 @@ public final class HouseAds {
                             @Override public void adDisplayed(Ad x) { }
                         });
                     }
-                    @Override public void onFailedToReceiveAd(Ad auto) {
+                    @Override public void onFailedToReceiveAd(Ad x) {
                         if (done[0]) return; done[0] = true; cb.onClosed();
                     }
                 });
