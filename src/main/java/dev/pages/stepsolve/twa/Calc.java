@@ -101,7 +101,7 @@ public final class Calc {
         if (n<0 || n!=Math.floor(n)) throw new Exception("Factorial needs a whole number, 0 or above.");
         // 170! is the largest factorial a double can hold; 171! would be infinite.
         if (n>170) throw new Exception("That factorial is too large to hold.");
-        double r=1; for(int i=2;i<=(int)n;i++) r*=i; return r;
+        double r=1; for(int i=2;i<=n;i++) r*=i; return r;
     }
     private double parseAtom() throws Exception {
         skip();
@@ -183,6 +183,4 @@ public final class Calc {
         }
         return out;
     }
-
-    private Calc(){ s = ""; degrees = true; }
 }

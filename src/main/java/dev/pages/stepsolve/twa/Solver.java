@@ -161,12 +161,10 @@ public final class Solver {
                 if (tok.isEmpty()) continue;
                 if (tok.endsWith("x")) {
                     String num = tok.substring(0, tok.length() - 1);
-                    double v = (num.isEmpty() || num.equals("-")) ? (num.equals("-") ? -1 : 1) : Double.parseDouble(num);
-                    a += v;
+                    a += (num.isEmpty() || num.equals("-")) ? (num.equals("-") ? -1 : 1) : Double.parseDouble(num);
                 } else if (tok.endsWith("y")) {
                     String num = tok.substring(0, tok.length() - 1);
-                    double v = (num.isEmpty() || num.equals("-")) ? (num.equals("-") ? -1 : 1) : Double.parseDouble(num);
-                    b += v;
+                    b += (num.isEmpty() || num.equals("-")) ? (num.equals("-") ? -1 : 1) : Double.parseDouble(num);
                 } else return null;
             }
             double c = Double.parseDouble(parts[1]);
